@@ -1,0 +1,89 @@
+package com.pelritix.artorz.presenter;
+
+import android.text.TextUtils;
+
+import com.pelritix.artorz.App;
+import com.pelritix.artorz.contract.FindContract;
+import com.pelritix.artorz.utils.JsonUtils;
+import com.pelritix.artorz.utils.PrefUtils;
+import com.pelritix.artorz.data.vo.ArtTypeListVo;
+import com.pelritix.artorz.network.api.ApiErrorSubscriber;
+import com.pelritix.artorz.service.ApiService;
+import com.pelritix.artorz.service.ApiServiceImpl;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ArtTypesPresenter {
+
+    private FindContract.FindView view;
+    private ApiService model;
+
+    private List<ArtTypeListVo.ArtTypeVo> artTypes;
+    private Map<String, Object> queryParams;
+    private int page = 1;
+    private final int perPage = 30;
+
+    public  ArtTypesPresenter(FindContract.FindView view){
+        model = new ApiServiceImpl();
+        this.view = view;
+    }
+
+    public void loadArtTypes(boolean isRefresh) {
+        queryParams = new HashMap<String, Object>();
+        queryParams.put("elite", 1);
+        page = isRefresh ? 1 : page;
+        queryParams.put("page", page);
+        queryParams.put("per-page", perPage);
+
+        model.fetchTags(queryParams, new ApiErrorSubscriber<ArtTypeListVo>() {
+
+            @Override
+            public void onNext(ArtTypeListVo result) {
+                handleResult(result);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
+                view.setRefreshing(false);
+            }
+
+            public void handleResult(ArtTypeListVo artTypeListVo) {
+                if (null == artTypes)
+                    artTypes = new ArrayList<>();
+
+                List<ArtTypeListVo.ArtTypeVo> tmpArray = artTypeListVo.getItems();
+
+                if (1 == page) {
+                    artTypes.clear();
+                    if (tmpArray != null && tmpArray.size() > 0) {
+                        String json = JsonUtils.toJson(tmpArray);
+                        if (!TextUtils.isEmpty(json)) {
+                            PrefUtils.putString(App.context, "FINDJSON", json);
+                        }
+                    }
+                }
+                artTypes.addAll(tmpArray);
+                view.showArtTypes(artTypes);
+                if (artTypeListVo.get_meta().getTotalCount() <= artTypes.size()) {
+                    view.setHasMore(false);
+                } else {
+                    page++;
+                }
+            }
+        });
+    }
+
+    public List<ArtTypeListVo.ArtTypeVo> getCachedArtTypes(){
+        List<ArtTypeListVo.ArtTypeVo> cachedArtTypes = null;
+
+        String cachedArtTypesJson = PrefUtils.getString(App.context,"FINDJSON");
+        if (!TextUtils.isEmpty(cachedArtTypesJson)) {
+            cachedArtTypes = JsonUtils.fromJson(cachedArtTypesJson, ArtTypeListVo.ArtTypeVo.class);
+        }
+        return cachedArtTypes;
+    }
+}
