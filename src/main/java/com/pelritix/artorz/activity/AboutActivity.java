@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelritix.artorz.R;
-import com.pelritix.artorz.util.AppUtils;
+import com.pelritix.artorz.utils.AppUtils;
 
 /**
  * Description:关于

@@ -57,7 +57,7 @@ public class ArtCouncilsActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         scrollListener = new BaseSwipyScrollListener(refreshLayout, recyclerView);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         RecyclerViewSpace space = new RecyclerViewSpace(0, spanCount, 1);
         recyclerView.addItemDecoration(space);
         adapter = new CommonRecyclerAdapter<OrgCouncilsVo>(this, R.layout.item_artists_councils) {
@@ -72,7 +72,7 @@ public class ArtCouncilsActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemClickListener(new OnItemClickListener<OrgCouncilsVo>() {
             @Override
             public void onItemClick(View view, int position, OrgCouncilsVo item) {
-                Navigator.toCouncilDetails(ArtCouncilsActivity.this, item);
+                Navigator.openOrganization(ArtCouncilsActivity.this, item);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -16,7 +16,8 @@ import com.pelritix.artorz.adapter.CommonPageAdapter;
 import com.pelritix.artorz.contract.ArtDetailsContract;
 import com.pelritix.artorz.data.vo.ArtVo;
 import com.pelritix.artorz.presenter.ArtDetailPresenter;
-import com.pelritix.artorz.util.DescribeLayoutHelper;
+import com.pelritix.artorz.utils.DescribeLayoutHelper;
+import com.pelritix.artorz.utils.ToastUtils;
 import com.pelritix.artorz.view.PinchImageView;
 import com.pelritix.artorz.view.ScrollerViewPager;
 import com.pelritix.artorz.view.popup.ImageOptionsPopup;
@@ -128,7 +129,7 @@ public class ArtDetailsActivity extends BaseActivity implements ArtDetailsContra
         };
         viewPager.setAdapter(adapter);
         viewPager.setupScroller();
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 View view = adapter.getViewCache().get(position);
@@ -262,6 +263,13 @@ public class ArtDetailsActivity extends BaseActivity implements ArtDetailsContra
     public void onSaveImage(int position) {
         // position is the page index captured when the popup was created, and it indexes artList.
         presenter.saveImage(artList.get(position).getPic_source());
+    }
+
+    @Override
+    public void showEmpty() {
+        // Nothing to show: no source or sid was given.
+        describeLayout.setVisibility(View.GONE);
+        ToastUtils.show("暂无数据");
     }
 
     @Override

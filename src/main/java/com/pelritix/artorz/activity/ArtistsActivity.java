@@ -56,7 +56,7 @@ public class ArtistsActivity extends BaseActivity implements View.OnClickListene
         RecyclerViewSpace space = new RecyclerViewSpace(0, spanCount, 1);
         recyclerView.addItemDecoration(space);
         scrollListener = new BaseSwipyScrollListener(refreshLayout, recyclerView);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter = new CommonRecyclerAdapter<ArtistVo>(this, R.layout.item_artists_councils) {
             @Override
@@ -69,7 +69,7 @@ public class ArtistsActivity extends BaseActivity implements View.OnClickListene
         adapter.setOnItemClickListener(new OnItemClickListener<ArtistVo>() {
             @Override
             public void onItemClick(View view, int position, ArtistVo item) {
-                Navigator.toArtistDetails(ArtistsActivity.this, item);
+                Navigator.openArtist(ArtistsActivity.this, item);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -22,7 +22,7 @@ import com.pelritix.artorz.data.vo.ArtVo;
 import com.pelritix.artorz.data.vo.ArtistVo;
 import com.pelritix.artorz.itfs.SwipyPullScrollListener;
 import com.pelritix.artorz.presenter.ArtListPresenter;
-import com.pelritix.artorz.util.ImageLoader;
+import com.pelritix.artorz.utils.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -57,7 +57,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
         pullZoomRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The listener watches the RecyclerView inside the pull-zoom view, not the wrapper.
         scrollListener = new SwipyPullScrollListener(refreshLayout, pullZoomRecyclerView.getRecyclerView());
-        pullZoomRecyclerView.getRecyclerView().a(scrollListener);
+        pullZoomRecyclerView.getRecyclerView().addOnScrollListener(scrollListener);
 
         adapter = new SectionAdapter<ArtVo>(this, R.layout.item_artlist) {
             @Override
@@ -65,7 +65,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
 
                 ImageView artView = holder.findView(R.id.iv_item_show);
                 ImageLoader loader = ImageLoader.getInstance();
-                loader.displayImage(artView, item.getPic(), loader.getOptions(ImageScaleType.EXACTLY_STRETCHED), new SimpleImageLoadingListener() {
+                loader.displayImage(artView, item.getPic(), loader.buildOptions(ImageScaleType.EXACTLY_STRETCHED), new SimpleImageLoadingListener() {
                 });
                 holder.setText2(R.id.tv_item_description, item.getTitle());
                 holder.setText2(R.id.tv_item_time, item.getCreate_at());
@@ -82,7 +82,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onClick(View view) {
                             // Opens the art list for this tag's text.
-                            Navigator.toArtList(ArtistsDetailsActivity.this, text, 1);
+                            Navigator.openTag(ArtistsDetailsActivity.this, text, 1);
                         }
                     });
                 }
@@ -98,7 +98,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
         adapter.setOnItemClickListener(new OnItemClickListener<ArtVo>() {
             @Override
             public void onItemClick(View view, int position, ArtVo item) {
-                Navigator.toArtDetails(ArtistsDetailsActivity.this, item);
+                Navigator.openArt(ArtistsDetailsActivity.this, item);
             }
         });
 
@@ -138,7 +138,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void reload() {
         // Needs an artist and a true result from b(). Every page request uses the same artist id.
-        if (artist != null && refreshLayout.b())
+        if (artist != null && refreshLayout.isLoadMoreEnabled())
         presenter.loadArtworksBySource(artist.getId());
     }
 

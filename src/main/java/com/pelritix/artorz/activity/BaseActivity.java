@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelritix.artorz.R;
-import com.pelritix.artorz.util.ActivityStack;
-import com.pelritix.artorz.util.DataManager;
+import com.pelritix.artorz.utils.ActivityStack;
+import com.pelritix.artorz.utils.DataManager;
 import com.pelritix.artorz.view.dialog.LoadingDialog;
 import com.statusbar.tint.StatusBarTint;
 import com.umeng.analytics.MobclickAgent;

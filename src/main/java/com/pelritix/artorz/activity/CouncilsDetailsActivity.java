@@ -19,13 +19,13 @@ import com.pelritix.artorz.R;
 import com.pelritix.artorz.adapter.OnItemClickListener;
 import com.pelritix.artorz.adapter.SectionAdapter;
 import com.pelritix.artorz.adapter.VH;
-import com.pelritix.artorz.contract.CouncilsContract2;
+import com.pelritix.artorz.contract.CouncilExhibitionsContract;
 import com.pelritix.artorz.data.vo.ArtistVo;
 import com.pelritix.artorz.data.vo.ExhibitionVo;
 import com.pelritix.artorz.data.vo.OrgCouncilsVo;
 import com.pelritix.artorz.itfs.SwipyPullScrollListener;
 import com.pelritix.artorz.presenter.ExhibitionsByOrgPresenter;
-import com.pelritix.artorz.util.ImageLoaderHelper;
+import com.pelritix.artorz.utils.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class CouncilsDetailsActivity extends BaseActivity implements
         View.OnClickListener, OnLoadMoreListener,
-        CouncilsContract2.CouncilsView {
+        CouncilExhibitionsContract.CouncilsView {
 
     private SwipeToLoadLayout swipeToLoadLayout;
     private PullZoomRecyclerView pullZoomRecyclerView;
@@ -68,7 +68,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
 
         // The listener gets the RecyclerView inside the pull-zoom view, not the wrapper itself.
         scrollListener = new SwipyPullScrollListener(swipeToLoadLayout, pullZoomRecyclerView.getRecyclerView());
-        pullZoomRecyclerView.getRecyclerView().a(scrollListener);
+        pullZoomRecyclerView.getRecyclerView().addOnScrollListener(scrollListener);
 
         // 画展列表
         adapter = new SectionAdapter<ExhibitionVo>(this, R.layout.item_artlist) {
@@ -76,7 +76,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
             public void bindItem(VH vh, int position, ExhibitionVo item) {
 
                 final ImageView iv_item_show = vh.findView(R.id.iv_item_show);
-                ImageLoaderHelper imageLoader = ImageLoaderHelper.getInstance();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(iv_item_show, item.getPic(),
                         imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED),
                         new SimpleImageLoadingListener() {
@@ -129,7 +129,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
             public void onItemClick(View itemView, int position, ExhibitionVo item) {
                 // Index 2 of App.DETAIL_TYPES is the same detail type that ExhibitionActivity uses
                 // for exhibition items. Keep the two in step.
-                Navigator.openDetail(CouncilsDetailsActivity.this, App.DETAIL_TYPES[2], item.getId());
+                Navigator.openExhibition(CouncilsDetailsActivity.this, App.sources[2], item.getId());
             }
         });
 
@@ -162,7 +162,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
             // null: the header stays blank and nothing is requested.
             councils = getIntent().getParcelableExtra("orginfo");
             if (councils != null) {
-                ImageLoaderHelper.getInstance().showImage(headImage, councils.getIcon());
+                ImageLoader.getInstance().loadImage(headImage, councils.getIcon());
                 authorView.setText(councils.getName());
                 cityView.setText(councils.getCity_name());
                 // The indicator is cleared by showExhibitions or onLoadComplete.
@@ -176,7 +176,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
     @Override
     public void reload() {
         // Reloading needs an organisation id, so nothing is sent when the extra was missing.
-        if (councils != null && swipeToLoadLayout.b()){
+        if (councils != null && swipeToLoadLayout.isLoadMoreEnabled()){
             presenter.loadExhibitionsByOrg(councils.getId());
         }
     }

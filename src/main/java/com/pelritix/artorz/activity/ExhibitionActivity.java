@@ -24,7 +24,7 @@ import com.pelritix.artorz.data.vo.ExhibitionVo;
 import com.pelritix.artorz.data.vo.OrgCouncilsVo;
 import com.pelritix.artorz.itfs.BaseSwipyScrollListener;
 import com.pelritix.artorz.presenter.ExhibitionsPresenter;
-import com.pelritix.artorz.util.ImageLoaderHelper;
+import com.pelritix.artorz.utils.ImageLoader;
 import com.pelritix.artorz.view.RecyclerViewSpace;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -70,17 +70,17 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
 
         // 设置间距
         RecyclerViewSpace space = new RecyclerViewSpace(0,spanCount,1);
-        recyclerView.a(space);
+        recyclerView.addItemDecoration(space);
 
         // 滑动监听
         scrollListener = new BaseSwipyScrollListener(swipeToLoadLayout, recyclerView);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter = new CommonRecyclerAdapter<ExhibitionVo>(this, R.layout.item_artlist) {
             @Override
             public void bindItem(VH vh, int position, ExhibitionVo item) {
                 final ImageView iv_item_show = vh.findView(R.id.iv_item_show);
-                ImageLoaderHelper imageLoader = ImageLoaderHelper.getInstance();
+                ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(iv_item_show, item.getPic(),
                         imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED),
                         new SimpleImageLoadingListener() {
@@ -123,7 +123,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                     rl.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Navigator.openOrgCouncils(ExhibitionActivity.this, org);
+                            Navigator.openOrganization(ExhibitionActivity.this, org);
                         }
                     });
                 } else {
@@ -147,7 +147,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(View itemView, int position, ExhibitionVo item) {
                 // Index 2 of App.DETAIL_TYPES matches the one CouncilsDetailsActivity uses for the
                 // same ExhibitionVo items.
-                Navigator.openDetail(ExhibitionActivity.this, App.DETAIL_TYPES[2], item.getId());
+                Navigator.openExhibition(ExhibitionActivity.this, App.sources[2], item.getId());
             }
         });
 
@@ -179,7 +179,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void reload() {
-        if (swipeToLoadLayout.b()) {
+        if (swipeToLoadLayout.isLoadMoreEnabled()) {
             presenter.loadExhibitions(false);
         }
     }

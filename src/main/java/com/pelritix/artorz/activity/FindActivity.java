@@ -59,11 +59,11 @@ public class FindActivity extends BaseActivity implements View.OnClickListener, 
 
         // 滑动监听
         scrollListener = new BaseSwipyScrollListener(swipeToLoadLayout, recyclerView);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // 设置间距
         RecyclerViewSpace space = new RecyclerViewSpace(1,spanCount,1);
-        recyclerView.a(space);
+        recyclerView.addItemDecoration(space);
 
         adapter = new SectionAdapter<ArtTypeListVo.ArtTypeVo>(this, R.layout.item_find_arttypelist) {
             @Override
@@ -162,19 +162,19 @@ public class FindActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_exhibition:
-                Navigator.open(this, ExhibitionActivity.class);
+                Navigator.openActivity(this, ExhibitionActivity.class);
                 break;
             case R.id.ll_art_councils:
-                Navigator.open(this, ArtCouncilsActivity.class);
+                Navigator.openActivity(this, ArtCouncilsActivity.class);
                 break;
             case R.id.ll_artists:
-                Navigator.open(this, ArtistsActivity.class);
+                Navigator.openActivity(this, ArtistsActivity.class);
                 break;
             case R.id.btn_back:
                 finish();
                 break;
             case R.id.img_opertion:// 右边操作
-                Navigator.open(this, AboutActivity.class);
+                Navigator.openActivity(this, AboutActivity.class);
                 break;
         }
     }

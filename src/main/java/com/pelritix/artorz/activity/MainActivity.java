@@ -18,13 +18,13 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelritix.artorz.App;
 import com.pelritix.artorz.R;
 import com.pelritix.artorz.Navigator;
-import com.pelritix.artorz.contract.ExhibitionView;
+import com.pelritix.artorz.contract.MainContract;
 import com.pelritix.artorz.adapter.CommonRecyclerAdapter;
 import com.pelritix.artorz.adapter.OnItemClickListener;
 import com.pelritix.artorz.adapter.VH;
-import com.pelritix.artorz.util.ImageLoader;
-import com.pelritix.artorz.util.NetworkUtil;
-import com.pelritix.artorz.util.ToastUtils;
+import com.pelritix.artorz.utils.ImageLoader;
+import com.pelritix.artorz.utils.NetworkUtil;
+import com.pelritix.artorz.utils.ToastUtils;
 import com.pelritix.artorz.data.vo.ArtistVo;
 import com.pelritix.artorz.data.vo.ExhibitionVo;
 import com.pelritix.artorz.data.vo.OrgCouncilsVo;
@@ -40,8 +40,8 @@ import java.util.List;
  * Home screen: a cached exhibition list is shown first and then refreshed, with pull-to-refresh,
  * load-more, an update prompt and press-back-twice-to-exit.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.a_2,
-        com.aspsine.swipetoloadlayout.b_2, ExhibitionView.Callback {
+public class MainActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
+        com.aspsine.swipetoloadlayout.OnLoadMoreListener, MainContract.MainView {
     private RecyclerView recyclerView;
     private MainPresenter presenter;
     private CommonRecyclerAdapter<ExhibitionVo> adapter;
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The same listener is asked in loadData whether load-more is currently allowed, so it
         // must exist before initData runs.
         scrollListener = new SwipyAppBarScrollListener(appBarLayout, swipeToLoadLayout, recyclerView);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         adapter = new CommonRecyclerAdapter<ExhibitionVo>(this, R.layout.item_artlist) {
             @Override
             public void bindItem(VH holder, int position, ExhibitionVo item) {
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onItemClick(View view, int position, ExhibitionVo item) {
                 // The index into App.exhibitionTypes is fixed at 2 for every item in this list.
-                Navigator.openExhibition(MainActivity.this, App.exhibitionTypes[2], item.getId());
+                Navigator.openExhibition(MainActivity.this, App.sources[2], item.getId());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showExhibitions(List<ExhibitionVo> exhibitions) { //加载成功隐藏loading框
         hideLoading();
         adapter.setItems(exhibitions);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         setLoading(false); //暂停刷新和加载动画
     }
 
@@ -257,9 +257,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             });
             //新建并显示控制框
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(contentView);
+            builder.setView(contentView);
             //创建不可取消不可触摸外部来取消的框
-            updateDialog = builder.b();
+            updateDialog = builder.create();
             // Back and outside taps are ignored, so the dialog closes only through its two
             // buttons.
             updateDialog.setCancelable(false);
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 下拉刷新
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         // Calls the presenter directly, bypassing loadData, so no load-more gate and no update
         // check.
         presenter.loadMainExhibitions(true);
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 上拉加载更多
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Also bypasses loadData: no isLoadMoreAllowed check and no update check.
         presenter.loadMainExhibitions(false);
     }

@@ -17,7 +17,7 @@ import com.pelritix.artorz.contract.TagView;
 import com.pelritix.artorz.adapter.CommonRecyclerAdapter;
 import com.pelritix.artorz.adapter.OnItemClickListener;
 import com.pelritix.artorz.adapter.VH;
-import com.pelritix.artorz.util.ImageLoader;
+import com.pelritix.artorz.utils.ImageLoader;
 import com.pelritix.artorz.data.vo.ArtVo;
 import com.pelritix.artorz.data.vo.ArtistVo;
 import com.pelritix.artorz.data.vo.ExhibitionVo;
@@ -33,7 +33,7 @@ import java.util.List;
  * 标签展览或艺术品页面
  */
 public class TagActivity extends BaseActivity implements View.OnClickListener,
-        com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2, TagView.Callback {
+        com.aspsine.swipetoloadlayout.OnRefreshListener, com.aspsine.swipetoloadlayout.OnLoadMoreListener, TagView.Callback {
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
@@ -65,10 +65,10 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerViewSpace space = new RecyclerViewSpace(0, spanCount, 1);
-        recyclerView.a(space);
+        recyclerView.addItemDecoration(space);
         // Kept in a field so setLoadMoreEnabled can toggle it together with the layout.
         scrollListener = new BaseSwipyScrollListener(swipeToLoadLayout, recyclerView);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         setClickListenersByIds(R.id.btn_back); //返回按钮监听
     }
 
@@ -104,7 +104,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     public void reload() {
         // Loads more only with a valid title and type. The type picks the presenter call, as in
         // initData.
-        if (!TextUtils.isEmpty(tagTitle) && -1 != tagType && swipeToLoadLayout.b()) {
+        if (!TextUtils.isEmpty(tagTitle) && -1 != tagType && swipeToLoadLayout.isLoadMoreEnabled()) {
             if (tagType == 0) {
                 presenter.loadExhibitions(false, this.tagTitle);
             } else if (1 == tagType) {
@@ -161,7 +161,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
         exhibitionAdapter.setOnItemClickListener(new OnItemClickListener<ExhibitionVo>() {
             @Override
             public void onItemClick(View view, int position, ExhibitionVo item) {
-                Navigator.openExhibition(TagActivity.this, App.exhibitionTypes[2], item.getId());
+                Navigator.openExhibition(TagActivity.this, App.sources[2], item.getId());
             }
         });
         recyclerView.setAdapter(exhibitionAdapter);
@@ -223,7 +223,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     public void showArts(List<ArtVo> arts) {
         hideLoading();
         artAdapter.setItems(arts);
-        artAdapter.e();
+        artAdapter.notifyDataSetChanged();
         setLoading(false);
     }
 
@@ -231,7 +231,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     public void showExhibitions(List<ExhibitionVo> exhibitions) {
         hideLoading();
         exhibitionAdapter.setItems(exhibitions);
-        exhibitionAdapter.e();
+        exhibitionAdapter.notifyDataSetChanged();
         setLoading(false);
     }
 
@@ -269,7 +269,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Pull-to-refresh restarts the list that matches tagType.
         if (tagType == 0) {
             presenter.loadExhibitions(true, tagTitle);
@@ -279,7 +279,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Load-more appends to the list that matches tagType.
         if (tagType == 0) {
             presenter.loadExhibitions(false, tagTitle);

@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        getSystemBar().a(0);
+        getSystemBar().setTintColor(0);
         imgBg = findView(R.id.iv_img_bg);
         colorBg = findView(R.id.iv_color_bg);
         borderBg = findView(R.id.iv_border_bg);

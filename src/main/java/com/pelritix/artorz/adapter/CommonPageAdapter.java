@@ -79,7 +79,7 @@ public abstract class CommonPageAdapter<T> extends PagerAdapter {
 
     // Takes the cached page view out of the container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         View view = viewCache.get(position);
         container.removeView(view);
     }

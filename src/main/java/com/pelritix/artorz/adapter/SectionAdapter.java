@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * Positions run headers first, then data items, then footers: with 2 headers and 5 items, 0–1 are
  * headers, 2–6 data, 7 onward footers.
  */
-public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
+public abstract class SectionAdapter<T> extends CommonRecyclerAdapter<T> {
     private SparseArrayCompat<View> headers;
     private SparseArrayCompat<View> footers;
     private final int headerOffset;
@@ -37,7 +37,7 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
     // Header view types are keyed from 100000 upwards
     public void addHeader(View view) {
         // With two headers already added, the next key is 100002.
-        headers.b(headers.size() + 100000, view);
+        headers.put(headers.size() + 100000, view);
     }
 
     public int getHeaderCount() {
@@ -51,7 +51,7 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
     @Override
     public int getItemViewType(int position) {
         // Data items all use view type 0, which never collides with header keys of 100000 and up.
-        return isHeaderPosition(position) ? headers.d(position) : isFooterPosition(position) ? footers.d(position - getHeaderCount() - getDataCount()) : 0;
+        return isHeaderPosition(position) ? headers.keyAt(position) : isFooterPosition(position) ? footers.keyAt(position - getHeaderCount() - getDataCount()) : 0;
     }
 
     @Override
@@ -63,11 +63,11 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
 
     @Override
     public VH newViewHolder(ViewGroup parent, int viewType) {
-        if (headers.a(viewType) != null) {
+        if (headers.get(viewType) != null) {
             // The stored header view is wrapped as it is, so it backs a single holder.
-            return new VH(context, headers.a(viewType));
-        } else if (footers.a(viewType) != null) {
-            return new VH(context, headers.a(viewType));
+            return new VH(context, headers.get(viewType));
+        } else if (footers.get(viewType) != null) {
+            return new VH(context, headers.get(viewType));
         } else {
             return super.newViewHolder(parent, viewType);
         }
@@ -93,8 +93,8 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -106,12 +106,12 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
                 @Override
                 public int getSpanSize(int i) {
                     int viewType = getItemViewType(i);
-                    return (headers.a(viewType) != null) ? gridLayoutManager.c() :
-                            (footers.a(viewType) != null) ? gridLayoutManager.c() :
+                    return (headers.get(viewType) != null) ? gridLayoutManager.getSpanCount() :
+                            (footers.get(viewType) != null) ? gridLayoutManager.getSpanCount() :
                                     originalLookup != null ? originalLookup.getSpanSize(i) : 1;
                 }
             });
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
@@ -121,14 +121,14 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         setFullSpanForSection((VH) holder);
     }
 
     // Lets header and footer rows span all columns of a staggered grid
     public void setFullSpanForSection(VH holder) {
-        super.c(holder);
-        int position = holder.e();
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
         // Only header and footer rows are widened; data rows keep their layout params.
         if (isHeaderPosition(position) || isFooterPosition(position)) {
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelritix.artorz.util.ImageLoader;
+import com.pelritix.artorz.utils.ImageLoader;
 
 /**
  * Holder that caches child views by id so each id is searched for only once.
@@ -51,7 +51,7 @@ public class VH extends RecyclerView.ViewHolder {
     }
 
     public VH loadImage(int id, String url) {
-        ImageLoader.getInstance().load((ImageView) findView(id), url);
+        ImageLoader.getInstance().loadImage((ImageView) findView(id), url);
         return this;
     }
 

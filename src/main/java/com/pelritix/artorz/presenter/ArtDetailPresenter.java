@@ -73,6 +73,7 @@ public class ArtDetailPresenter {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                view.onLoadError();
             }
 
             public void handleArtworks(ArtListVo artListVo) {
@@ -86,7 +87,7 @@ public class ArtDetailPresenter {
                     view.showArtworks(artworks);
                 }
                 else {
-                    ToastUtils.showToast("暂无数据");
+                    ToastUtils.show("暂无数据");
                 }
 
             }
@@ -102,7 +103,7 @@ public class ArtDetailPresenter {
         final ImageLoader imageLoader = ImageLoader.getInstance();
 
         if(cacheFile.exists()){
-            imageLoader.display(imageView, "file://"+cacheFile.getAbsolutePath(), imageLoader.createOptions(0, 0, 0));
+            imageLoader.displayImage(imageView, "file://"+cacheFile.getAbsolutePath(), imageLoader.createOptions(0, 0, 0));
         }
         else {
             model.loadImage(imageUrl, cacheFile, new ApiErrorSubscriber<Bitmap>() {
@@ -114,11 +115,11 @@ public class ArtDetailPresenter {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    ToastUtils.showToast("图片显示失败");
+                    ToastUtils.show("图片显示失败");
                 }
 
                 public void handleBitmap(Bitmap bitmap) {
-                    imageLoader.display(imageView, "file://"+cacheFile.getAbsolutePath(), imageLoader.createOptions(0, 0, 0));
+                    imageLoader.displayImage(imageView, "file://"+cacheFile.getAbsolutePath(), imageLoader.createOptions(0, 0, 0));
                 }
             });
         }
@@ -127,7 +128,7 @@ public class ArtDetailPresenter {
 
     public void saveImage(String imageUrl) {
         if(TextUtils.isEmpty(imageUrl)) {
-            ToastUtils.showToast("保存失败");
+            ToastUtils.show("保存失败");
             return;
         }
 
@@ -147,7 +148,7 @@ public class ArtDetailPresenter {
         try {
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), imageFile.getAbsolutePath(), imageName, null);
 
-            ToastUtils.showToast("图片已保存到图库");
+            ToastUtils.show("图片已保存到图库");
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -160,7 +161,7 @@ public class ArtDetailPresenter {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {      //用户同意授权
                     insertImageToGallery();
                 } else {        //用户拒绝授权
-                    ToastUtils.showToast("图片保存图库失败,请开启权限");
+                    ToastUtils.show("图片保存图库失败,请开启权限");
                     //进入到设置
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse(packageUriPrefix + activity.getPackageName()));

@@ -50,6 +50,7 @@ public class ArtListPresenter {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                view.onLoadError();
             }
 
             public void handleResult(ArtListVo artListVo) {
@@ -63,7 +64,7 @@ public class ArtListPresenter {
                 view.showArtworks(artworks);
 
                 if (artListVo.get_meta().getTotalCount() <= artworks.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreAllowed(false);
                 } else {
                     page++;
                 }

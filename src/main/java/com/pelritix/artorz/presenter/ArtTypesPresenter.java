@@ -48,7 +48,8 @@ public class ArtTypesPresenter {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                view.setRefreshing(false);
+                view.showRefreshing(false);
+                view.onLoadComplete();
             }
 
             public void handleResult(ArtTypeListVo artTypeListVo) {
@@ -69,7 +70,7 @@ public class ArtTypesPresenter {
                 artTypes.addAll(tmpArray);
                 view.showArtTypes(artTypes);
                 if (artTypeListVo.get_meta().getTotalCount() <= artTypes.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreEnabled(false);
                 } else {
                     page++;
                 }

@@ -50,6 +50,7 @@ public class ArtistsPresenter {
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 view.setRefreshing(false);
+                view.onLoadError();
             }
 
             public void handleResult(ArtistsListVo artistsListVo) {
@@ -70,14 +71,14 @@ public class ArtistsPresenter {
                 artists.addAll(tmpArray);
 
                 if(null != artists && artists.size()!=0){
-                    view.setHasData(true);
+                    view.setContentVisible(true);
                 }else {
-                    view.setHasData(false);
+                    view.setContentVisible(false);
                 }
 
                 view.showArtists(artists);
                 if (artistsListVo.get_meta().getTotalCount() <= artists.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreEnabled(false);
                 } else {
                     page++;
                 }

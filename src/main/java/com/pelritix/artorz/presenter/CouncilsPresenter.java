@@ -48,6 +48,7 @@ public class CouncilsPresenter {
             public void onError(Throwable throwable) {
                 super.onError(throwable);
                 view.setRefreshing(false);
+                view.onLoadError();
             }
 
             public void handleResult(ArtCouncilsListVo artCouncilsListVo) {
@@ -68,14 +69,14 @@ public class CouncilsPresenter {
                 councils.addAll(tmpArray);
 
                 if(null != councils && councils.size()!=0){
-                    view.setHasData(true);
+                    view.setContentVisible(true);
                 }else {
-                    view.setHasData(false);
+                    view.setContentVisible(false);
                 }
 
                 view.showCouncils(councils);
                 if (artCouncilsListVo.get_meta().getTotalCount() <= councils.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreEnabled(false);
                 } else {
                     page++;
                 }

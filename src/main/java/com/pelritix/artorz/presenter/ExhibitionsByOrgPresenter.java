@@ -48,6 +48,7 @@ public class ExhibitionsByOrgPresenter {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
+                view.onLoadComplete();
             }
 
             public void handleResult(ExhibitionListVo exhibitionListVo) {
@@ -58,10 +59,10 @@ public class ExhibitionsByOrgPresenter {
                     exhibitions.clear();
 
                 exhibitions.addAll(exhibitionListVo.getItems());
-                view.showCouncils(exhibitions);
+                view.showExhibitions(exhibitions);
 
                 if (exhibitionListVo.get_meta().getTotalCount() <= exhibitions.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreEnabled(false);
                 } else {
                     page++;
                 }

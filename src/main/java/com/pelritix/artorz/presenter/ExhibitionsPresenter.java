@@ -48,7 +48,8 @@ public class ExhibitionsPresenter {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                view.setRefreshing(false);
+                view.showRefreshing(false);
+                view.onLoadComplete();
             }
 
             public void handleResult(ExhibitionListVo exhibitionListVo) {
@@ -69,14 +70,14 @@ public class ExhibitionsPresenter {
                 exhibitions.addAll(tmpArray);
 
                 if(null != exhibitions && exhibitions.size()!=0){
-                    view.setHasData(true);
+                    view.showContent(true);
                 }else {
-                    view.setHasData(false);
+                    view.showContent(false);
                 }
 
                 view.showExhibitions(exhibitions);
                 if (exhibitionListVo.get_meta().getTotalCount() <= exhibitions.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreEnabled(false);
                 } else {
                     page++;
                 }

@@ -65,7 +65,8 @@ public class MainPresenter {
             @Override
             public void onError(Throwable throwable) {
                 super.onError(throwable);
-                view.setRefreshing(false);
+                view.setLoading(false);
+                view.onLoadComplete();
             }
 
             public void handleResult(ExhibitionListVo exhibitionListVo) {
@@ -86,14 +87,14 @@ public class MainPresenter {
                 exhibitions.addAll(tmpArray);
 
                 if (null != exhibitions && exhibitions.size() != 0) {
-                    view.setHasData(true);
+                    view.setContentVisible(true);
                 } else {
-                    view.setHasData(false);
+                    view.setContentVisible(false);
                 }
 
                 view.showExhibitions(exhibitions);
                 if (exhibitionListVo.get_meta().getTotalCount() <= exhibitions.size()) {
-                    view.setHasMore(false);
+                    view.setLoadMoreEnabled(false);
                 } else {
                     page++;
                 }
@@ -124,7 +125,7 @@ public class MainPresenter {
             }
 
             public void handleUpdate(UpdateVo updateVo) {
-                view.showUpdate(updateVo);
+                view.showUpdateDialog(updateVo);
             }
         });
     }
@@ -164,7 +165,7 @@ public class MainPresenter {
 
             }
         };
-        model.uploadFile(url, apkPath, apkInstaller, downloadCallback);
+        model.downloadFile(url, apkPath, apkInstaller, downloadCallback);
     }
 
     private static boolean isInsideDir(File dir, File file) {

@@ -10,7 +10,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import com.pelritix.artorz.utils.FileUtil;
+import com.pelritix.artorz.utils.FileUtils;
 import com.pelritix.artorz.data.vo.ArtCouncilsListVo;
 import com.pelritix.artorz.data.vo.ArtListVo;
 import com.pelritix.artorz.data.vo.ArtTypeListVo;
@@ -30,7 +30,7 @@ public class ApiClient {
     private ApiService apiService;
 
     private ApiClient() {
-        apiService = new RetrofitFactory("http://api.gallery.example/v1/").createService();
+        apiService = new RetrofitFactory(System.getProperty("artorz.api.url", "http://api.gallery.example/v1/")).createService();
     }
 
     private static class SingletonHolder {
@@ -119,7 +119,7 @@ public class ApiClient {
 
                     public Bitmap saveBitmap(ResponseBody responseBody) {
                         try {
-                            FileUtil.writeToFile(responseBody.byteStream(), file);
+                            FileUtils.writeToFile(responseBody.byteStream(), file);
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -150,7 +150,7 @@ public class ApiClient {
 
                     public File saveFile(ResponseBody responseBody) {
                         try {
-                            FileUtil.writeToFileWithProgress(responseBody.byteStream(),
+                            FileUtils.writeToFileWithProgress(responseBody.byteStream(),
                                     file, responseBody.contentLength(), notifier);
 
                             notifier.onDownloadSuccess(file);

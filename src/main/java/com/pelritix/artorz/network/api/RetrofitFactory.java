@@ -1,5 +1,6 @@
 package com.pelritix.artorz.network.api;
 
+import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -10,6 +11,7 @@ import com.pelritix.artorz.App;
 import com.pelritix.artorz.utils.Logger;
 import com.pelritix.artorz.utils.NetworkUtil;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +27,9 @@ public class RetrofitFactory {
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(offlineCacheInterceptor)
+                .addNetworkInterceptor(networkCacheInterceptor)
+                .cache(new Cache(new File(App.context.getCacheDir(), "http"), 10 * 1024 * 1024))
                 .retryOnConnectionFailure(true)
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .build();
