@@ -20,7 +20,7 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-public interface ApiService<T> {
+public interface ApiService {
 
     /**
      * 获取展览列表
