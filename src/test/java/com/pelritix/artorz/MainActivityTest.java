@@ -53,8 +53,8 @@ public class MainActivityTest extends AppTestBase {
 
         SwipeToLoadLayout swipe = home.findViewById(R.id.swipeToLoadLayout);
         pullUp(swipe, list);
-        // 34 of the 40 exhibitions are elite: the second page ends the list
-        waitForItems(list, 34);
+        // 44 of the 50 exhibitions are elite: the second page ends the list
+        waitForItems(list, 44);
         assertFalse(swipe.isLoadMoreEnabled());
         pullDown(swipe, list);
         waitForItems(list, 30);
