@@ -27,15 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    private static ApiServer server;
-
     static {
-        try {
-            server = new ApiServer(0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        // one server for the whole run: each Robolectric sandbox loads this class anew
+        if (System.getProperty("artorz.api.url") == null) {
+            try {
+                System.setProperty("artorz.api.url", new ApiServer(0).url());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        System.setProperty("artorz.api.url", server.url());
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
