@@ -137,7 +137,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void reload() {
-        // Needs an artist and a true result from b(). Every page request uses the same artist id.
+        // Needs an artist and load-more enabled on the layout. Every page request uses the same artist id.
         if (artist != null && refreshLayout.isLoadMoreEnabled())
         presenter.loadArtworksBySource(artist.getId());
     }

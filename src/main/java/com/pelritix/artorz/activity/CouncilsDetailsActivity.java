@@ -127,7 +127,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
         adapter.setOnItemClickListener(new OnItemClickListener<ExhibitionVo>() {
             @Override
             public void onItemClick(View itemView, int position, ExhibitionVo item) {
-                // Index 2 of App.DETAIL_TYPES is the same detail type that ExhibitionActivity uses
+                // Index 2 of App.sources is the same detail type that ExhibitionActivity uses
                 // for exhibition items. Keep the two in step.
                 Navigator.openExhibition(CouncilsDetailsActivity.this, App.sources[2], item.getId());
             }

@@ -145,7 +145,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
         adapter.setOnItemClickListener(new OnItemClickListener<ExhibitionVo>() {
             @Override
             public void onItemClick(View itemView, int position, ExhibitionVo item) {
-                // Index 2 of App.DETAIL_TYPES matches the one CouncilsDetailsActivity uses for the
+                // Index 2 of App.sources matches the one CouncilsDetailsActivity uses for the
                 // same ExhibitionVo items.
                 Navigator.openExhibition(ExhibitionActivity.this, App.sources[2], item.getId());
             }

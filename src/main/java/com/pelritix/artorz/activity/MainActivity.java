@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         adapter.setOnItemClickListener(new OnItemClickListener<ExhibitionVo>() {
             @Override
             public void onItemClick(View view, int position, ExhibitionVo item) {
-                // The index into App.exhibitionTypes is fixed at 2 for every item in this list.
+                // The index into App.sources is fixed at 2 for every item in this list.
                 Navigator.openExhibition(MainActivity.this, App.sources[2], item.getId());
             }
         });
