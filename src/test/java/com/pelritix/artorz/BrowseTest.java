@@ -48,6 +48,7 @@ public class BrowseTest extends AppTestBase {
     public void artCouncilsShowCacheThenLoadAndOpenDetails() throws Exception {
         RecyclerView list = startWithCache(ArtCouncilsActivity.class, "COUNCILSJSON");
         waitForItems(list, 3);
+        refresh(list);
         assertEquals("湖畔艺术中心", ((TextView) row(list, 1).findViewById(R.id.tv_item_name)).getText());
         assertEquals("杭州", ((TextView) row(list, 1).findViewById(R.id.tv_item_description)).getText());
         row(list, 1).performClick();
@@ -60,11 +61,21 @@ public class BrowseTest extends AppTestBase {
     public void artistsShowCacheThenLoadAndOpenDetails() throws Exception {
         RecyclerView list = startWithCache(ArtistsActivity.class, "ARTISTSJSON");
         waitForItems(list, 3);
+        refresh(list);
         assertEquals("雕塑家", ((TextView) row(list, 2).findViewById(R.id.tv_item_description)).getText());
         row(list, 2).performClick();
         Intent intent = nextStarted((Activity) list.getContext());
         assertEquals(ArtistsDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("artistsinfo", intent.getExtras().keySet().iterator().next());
+    }
+
+    /**
+     * Pulls the list down and waits for the screen to end the refresh with its answer.
+     */
+    static void refresh(RecyclerView list) throws Exception {
+        final SwipeToLoadLayout swipe = ((Activity) list.getContext()).findViewById(R.id.swipeToLoadLayout);
+        pullDown(swipe, list);
+        waitUntil(() -> !swipe.isRefreshing());
     }
 
     /**

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dinuscxj.pullzoom.PullZoomRecyclerView;
 import com.pelritix.artorz.activity.ArtistsActivity;
 import com.pelritix.artorz.activity.ArtistsDetailsActivity;
 import com.pelritix.artorz.activity.ExhibitionActivity;
@@ -71,14 +72,17 @@ public class EventsTest extends AppTestBase {
         // offline, and never asked before: the cache can't answer
         setNetwork(false);
         Activity tag = start(TagActivity.class, new Intent(RuntimeEnvironment.getApplication(), TagActivity.class)
-                .putExtra("title", "离线标签").putExtra("type", 1));
+                .putExtra("title", "摄影").putExtra("type", 1));
         waitForLoadingDialogToClose();
         assertFalse(((SwipeToLoadLayout) tag.findViewById(R.id.swipeToLoadLayout)).isRefreshing());
+        assertEquals(0, ((RecyclerView) tag.findViewById(R.id.rv_refresh_list)).getAdapter().getItemCount());
 
         ArtistVo artist = JsonUtils.fromJson("[{\"id\":3,\"name\":\"周石\"}]", ArtistVo.class).get(0);
-        start(ArtistsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArtistsDetailsActivity.class)
+        Activity details = start(ArtistsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArtistsDetailsActivity.class)
                 .putExtra("artistsinfo", artist));
         waitForLoadingDialogToClose();
+        // the header row alone
+        assertEquals(1, ((PullZoomRecyclerView) details.findViewById(R.id.swipe_target)).getRecyclerView().getAdapter().getItemCount());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class NavigationTest extends AppTestBase {
         RecyclerView list = find.findViewById(R.id.rv_refresh_list);
         // header plus the five elite tags
         waitForItems(list, 6);
+        BrowseTest.refresh(list);
         row(list, 0).findViewById(R.id.ll_exhibition).performClick();
         opened(find, ExhibitionActivity.class);
         row(list, 0).findViewById(R.id.ll_art_councils).performClick();
