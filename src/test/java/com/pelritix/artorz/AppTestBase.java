@@ -14,11 +14,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.pelritix.artorz.utils.JsonUtils;
+
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import apistub.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +133,22 @@ public abstract class AppTestBase {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Shows an owner's tagged item, then, in the same reused row, one with an empty tags array and
+     * one with none, both without an owner: neither row may show a tag or the former owner.
+     */
+    protected static <T> void assertBareItemsShowNoTagOrOwner(RecyclerView list, Consumer<List<T>> show, Class<T> type, String owned) {
+        show.accept(JsonUtils.fromJson("[" + owned + "]", type));
+        int top = list.getAdapter().getItemCount() - 1;
+        View reused = row(list, top);
+        show.accept(JsonUtils.fromJson("[{\"tags\":[]},{}]", type));
+        assertSame(reused, row(list, top));
+        for (int position = top; position <= top + 1; position++) {
+            View row = row(list, position);
+            assertEquals(View.GONE, row.findViewById(R.id.ll_item_type).getVisibility());
+            assertFalse(row.findViewById(R.id.rl_item_org).isShown());
+        }
     }
 }

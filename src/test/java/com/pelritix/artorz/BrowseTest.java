@@ -12,6 +12,7 @@ import com.pelritix.artorz.activity.ArtistsActivity;
 import com.pelritix.artorz.activity.ArtistsDetailsActivity;
 import com.pelritix.artorz.activity.CouncilsDetailsActivity;
 import com.pelritix.artorz.activity.ExhibitionActivity;
+import com.pelritix.artorz.data.vo.ExhibitionVo;
 import com.pelritix.artorz.utils.JsonUtils;
 import com.pelritix.artorz.utils.PrefUtils;
 
@@ -42,6 +43,9 @@ public class BrowseTest extends AppTestBase {
         assertEquals(ArtDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("exhibition", intent.getStringExtra("source"));
         assertEquals(2, intent.getIntExtra("sid", -1));
+
+        assertBareItemsShowNoTagOrOwner(list, ((ExhibitionActivity) screen)::showExhibitions, ExhibitionVo.class,
+                "{\"tags\":[\"水墨\"],\"org\":{\"name\":\"城南美术馆\"}}");
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.pelritix.artorz.activity.CouncilsDetailsActivity;
 import com.pelritix.artorz.activity.TagActivity;
 import com.pelritix.artorz.data.vo.ArtVo;
 import com.pelritix.artorz.data.vo.ArtistVo;
+import com.pelritix.artorz.data.vo.ExhibitionVo;
 import com.pelritix.artorz.data.vo.OrgCouncilsVo;
 import com.pelritix.artorz.utils.JsonUtils;
 
@@ -46,6 +47,9 @@ public class DetailsTest extends AppTestBase {
         assertEquals(ArtDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("exhibition", intent.getStringExtra("source"));
         assertEquals(1, intent.getIntExtra("sid", -1));
+
+        assertBareItemsShowNoTagOrOwner(list, ((CouncilsDetailsActivity) screen)::showExhibitions, ExhibitionVo.class,
+                "{\"tags\":[\"水墨\"],\"org\":{\"name\":\"城南美术馆\"}}");
     }
 
     @Test
@@ -66,8 +70,10 @@ public class DetailsTest extends AppTestBase {
         RecyclerView list = ((PullZoomRecyclerView) screen.findViewById(R.id.swipe_target)).getRecyclerView();
         // the header row, then 30 of the artist's 32 artworks
         waitForItems(list, 31);
-        pullUp(screen.findViewById(R.id.swipeToLoadLayout), list);
+        SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
+        pullUp(swipe, list);
         waitForItems(list, 33);
+        assertFalse(swipe.isLoadMoreEnabled());
 
         row(list, 1).performClick();
         Intent intent = nextStarted(screen);
@@ -78,6 +84,9 @@ public class DetailsTest extends AppTestBase {
         assertEquals(TagActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("水墨", intent.getStringExtra("title"));
         assertEquals(1, intent.getIntExtra("type", -1));
+
+        assertBareItemsShowNoTagOrOwner(list, ((ArtistsDetailsActivity) screen)::showArtworks, ArtVo.class,
+                "{\"tags\":[\"水墨\"],\"artist\":{\"name\":\"林一\"}}");
     }
 
     @Test
@@ -91,12 +100,16 @@ public class DetailsTest extends AppTestBase {
         assertEquals(7, nextStarted(screen).getIntExtra("sid", -1));
         pullDown(screen.findViewById(R.id.swipeToLoadLayout), list);
         waitForItems(list, 9);
+        assertBareItemsShowNoTagOrOwner(list, ((TagActivity) screen)::showExhibitions, ExhibitionVo.class,
+                "{\"tags\":[\"水墨\"],\"org\":{\"name\":\"城南美术馆\"}}");
 
         screen = start(TagActivity.class, intent(TagActivity.class).putExtra("title", "油画").putExtra("type", 1));
         list = screen.findViewById(R.id.rv_refresh_list);
         waitForItems(list, 6);
         row(list, 0).performClick();
         assertEquals("作品 6", ((ArtVo) nextStarted(screen).getParcelableExtra("artinfo")).getTitle());
+        assertBareItemsShowNoTagOrOwner(list, ((TagActivity) screen)::showArts, ArtVo.class,
+                "{\"tags\":[\"油画\"],\"artist\":{\"name\":\"林一\"}}");
     }
 
     @Test
@@ -104,6 +117,13 @@ public class DetailsTest extends AppTestBase {
         Activity screen = start(TagActivity.class, intent(TagActivity.class).putExtra("type", 1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
+        // a pull down or up asks for nothing
+        View swipe = screen.findViewById(R.id.swipeToLoadLayout);
+        drag(swipe, 50, 300);
+        drag(swipe, 300, 50);
+        Thread.sleep(300);
+        idle();
+        assertNull(toast());
 
         screen = start(TagActivity.class, intent(TagActivity.class).putExtra("title", "没有的标签").putExtra("type", 0));
         final View empty = screen.findViewById(R.id.empty);

@@ -72,9 +72,9 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
                 //按钮类型
                 LinearLayout typeLayout = holder.findView(R.id.ll_item_type);
                 TextView ivType = holder.findView(R.id.tv_item_type);
-                // Only the first tag is used, and an empty tags array throws here. A null or empty
-                // first tag hides the type button and sets no click listener.
-                final String text = item.getTags()[0];
+                // Only the first tag is used. No tags, or a null or empty first tag, hide the type
+                // button and set no click listener.
+                final String text = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 ivType.setText(text);
                 typeLayout.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(text)) {
@@ -86,8 +86,9 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 }
-                // Avatar and name are bound only when the artwork carries an artist.
+                // Avatar and name are bound only when the artwork carries an artist, and hidden otherwise.
                 ArtistVo artist = item.getArtist();
+                holder.findView(R.id.rl_item_org).setVisibility(artist == null ? View.GONE : View.VISIBLE);
                 if (artist != null) {
                     holder.loadImage(R.id.civ_item_head, artist.getIcon());
                     holder.setText2(R.id.tv_item_name, artist.getName());
@@ -161,9 +162,8 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void setLoadMoreAllowed(boolean allowed) {
         scrollListener.setLoadMoreAllowed(allowed);
-        // The allowed flag is also passed to setLoadingMore, so allowing more pages turns the
-        // loading indicator on.
-        refreshLayout.setLoadingMore(allowed);
+        // The scroll listener and the layout are toggled together, as on the council screen.
+        refreshLayout.setLoadMoreEnabled(allowed);
     }
 
     @Override

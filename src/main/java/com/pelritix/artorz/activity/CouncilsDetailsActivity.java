@@ -89,9 +89,8 @@ public class CouncilsDetailsActivity extends BaseActivity implements
                 vh.setText2(R.id.tv_item_time, item.getCreate_at());
                 LinearLayout llType = vh.findView(R.id.ll_item_type);
                 TextView tvType = vh.findView(R.id.tv_item_type);
-                // Each exhibition must carry a tags array with at least one entry, because an
-                // empty array throws here. Only the first tag is shown.
-                final String tag = item.getTags()[0];
+                // Only the first tag is shown; an exhibition without tags shows none.
+                final String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 tvType.setText(tag);
 
                 // An empty or null tag hides the tag chip and attaches no click handler to it.
@@ -111,7 +110,8 @@ public class CouncilsDetailsActivity extends BaseActivity implements
 
                 RelativeLayout rl = vh.findView(R.id.rl_item_org);
                 // The organisation takes priority over the artist. The artist is used only when
-                // the exhibition has no organisation.
+                // the exhibition has no organisation. Without either, the owner row is hidden.
+                rl.setVisibility(org == null && artist == null ? View.GONE : View.VISIBLE);
                 if (org != null) {
                     vh.loadImage(R.id.civ_item_head, org.getIcon());
                     vh.setText2(R.id.tv_item_name, org.getName());

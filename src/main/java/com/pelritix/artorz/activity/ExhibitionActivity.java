@@ -91,9 +91,8 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
 
                 LinearLayout llType = vh.findView(R.id.ll_item_type);
                 TextView tvType = vh.findView(R.id.tv_item_type);
-                // Each exhibition must carry a tags array with at least one entry, because an
-                // empty array throws. Only the first tag is shown.
-                final String tag = item.getTags()[0];
+                // Only the first tag is shown; an exhibition without tags shows none.
+                final String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 tvType.setText(tag);
 
                 // An empty or null tag hides the chip and attaches no click handler to it.
@@ -115,7 +114,8 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
 
                 RelativeLayout rl = vh.findView(R.id.rl_item_org);
                 // The organisation wins over the artist. Tapping the owner row opens whichever of
-                // the two was shown, separately from the item click.
+                // the two was shown, separately from the item click. Without either, it is hidden.
+                rl.setVisibility(org == null && artist == null ? View.GONE : View.VISIBLE);
                 if (org != null) {
                     vh.loadImage(R.id.civ_item_head, org.getIcon());
                     vh.setText2(R.id.tv_item_name, org.getName());

@@ -97,7 +97,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 final OrgCouncilsVo org = item.getOrg();
                 final ArtistVo artist = item.getArtist();
                 RelativeLayout layout = holder.findView(R.id.rl_item_org);
-                // Organization wins when an item has both an organization and an artist.
+                // Organization wins when an item has both an organization and an artist; with
+                // neither, the owner row is hidden.
+                layout.setVisibility(org == null && artist == null ? View.GONE : View.VISIBLE);
                 if (org != null) { //有机构时显示机构信息
                     holder.loadImage(R.id.civ_item_head, org.getIcon());
                     holder.setText2(R.id.tv_item_name, org.getName());
@@ -119,8 +121,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 LinearLayout linearLayout = holder.findView(R.id.ll_item_type);
                 TextView textView = holder.findView(R.id.tv_item_type);
-                // Assumes getTags() returns at least one element; an empty array throws here.
-                final String tag = item.getTags()[0]; //使用第一个标签项
+                // An item without tags shows no tag chip.
+                final String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0]; //使用第一个标签项
                 textView.setText(tag);
                 linearLayout.setVisibility(TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE);
                 // The tag chip gets a listener only when the tag is non-empty. Type 0 is sent for

@@ -41,7 +41,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     private CommonRecyclerAdapter<ExhibitionVo> exhibitionAdapter;
     private TagPresenter presenter;
     private String tagTitle;
-    private int tagType;
+    private int tagType = -1;
     private BaseSwipyScrollListener scrollListener;
     /**
      * Used only as an argument to the spacing decoration; the layout manager itself is linear.
@@ -76,8 +76,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     public void initData() {
         presenter = new TagPresenter(this);
         // Assignments happen inside the condition and short-circuit. When the title is empty,
-        // tagType is never read and keeps its field default. A missing intent, an empty title or a
-        // missing type shows the empty view and starts no load.
+        // tagType is never read and keeps its field default of -1, so a pull loads nothing. A
+        // missing intent, an empty title or a missing type shows the empty view and starts no load.
         if (getIntent() == null || TextUtils.isEmpty(tagTitle = getIntent().getStringExtra("title"))
                 || -1 == (tagType = getIntent().getIntExtra("type", -1))) {
             setContentVisible(false);
@@ -130,8 +130,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 holder.setText2(R.id.tv_item_time, item.getCreate_at());
                 LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_type);
                 TextView textView = (TextView) holder.findView(R.id.tv_item_type);
-                // Assumes getTags() has at least one element.
-                String tag = item.getTags()[0];
+                // An exhibition without tags shows no tag chip.
+                String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 holder.setText2(R.id.tv_item_type, tag);
                 linearLayout.setVisibility(TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE);
                 // Even an empty listener makes the chip clickable, so taps on it are taken by the
@@ -144,7 +144,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 });
                 final OrgCouncilsVo org = item.getOrg();
                 // Exhibition items show only organization info; an artist on the item is ignored
-                // here.
+                // here, and without an organization the row is hidden.
+                holder.findView(R.id.rl_item_org).setVisibility(org == null ? View.GONE : View.VISIBLE);
                 if (org != null) {
                     holder.loadImage(R.id.civ_item_head, org.getIcon());
                     holder.setText2(R.id.tv_item_name, org.getName());
@@ -182,8 +183,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 holder.setText2(R.id.tv_item_time, item.getCreate_at());
                 LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_type);
                 TextView textView = (TextView) holder.findView(R.id.tv_item_type);
-                // Same precondition: at least one tag.
-                String tag = item.getTags()[0];
+                // An artwork without tags shows no tag chip.
+                String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 holder.setText2(R.id.tv_item_type, tag);
                 linearLayout.setVisibility(TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE);
                 linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +195,8 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 });
                 //艺术家项
                 final ArtistVo artist = item.getArtist();
-                // Art items show only artist info.
+                // Art items show only artist info, and hide the row without an artist.
+                holder.findView(R.id.rl_item_org).setVisibility(artist == null ? View.GONE : View.VISIBLE);
                 if (artist != null) {
                     holder.loadImage(R.id.civ_item_head, artist.getIcon());
                     holder.setText2(R.id.tv_item_name, artist.getName());

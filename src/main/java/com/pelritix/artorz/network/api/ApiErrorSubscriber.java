@@ -34,6 +34,8 @@ public abstract class ApiErrorSubscriber<T> extends Subscriber<T> {
 
             } else if (500 == ((HttpException) e).code()) {
                 ToastUtils.show("服务器异常");
+            } else {
+                ToastUtils.show("请求失败");
             }
         } else if (e instanceof ApiException) {
             ToastUtils.show(e.getMessage());
