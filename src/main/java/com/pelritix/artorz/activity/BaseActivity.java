@@ -12,7 +12,7 @@ import com.pelritix.artorz.R;
 import com.pelritix.artorz.utils.ActivityStack;
 import com.pelritix.artorz.utils.DataManager;
 import com.pelritix.artorz.view.dialog.LoadingDialog;
-import com.statusbar.tint.StatusBarTint;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public CompositeSubscription subscriptions;
     public DataManager rxBus;
     private LoadingDialog loadingDialog;
-    private StatusBarTint systemBar;
+    private SystemBarTintManager systemBar;
 
 
     @Override
@@ -94,13 +94,13 @@ public abstract class BaseActivity extends FragmentActivity {
     private void initStatusBar() {
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        systemBar = new StatusBarTint(this);
+        systemBar = new SystemBarTintManager(this);
         systemBar.setStatusBarTintEnabled(true);
         systemBar.setNavigationBarTintEnabled(true);
         systemBar.setTintColor(getResources().getColor(R.color.action_bg));
     }
 
-    public StatusBarTint getSystemBar() {
+    public SystemBarTintManager getSystemBar() {
         return systemBar;
     }
 
