@@ -64,8 +64,8 @@ public class ArtCouncilsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void bindItem(VH holder, int position, OrgCouncilsVo item) {
                 holder.loadImage(R.id.civ_item_head, item.getIcon());
-                holder.setText2(R.id.tv_item_name, item.getName());
-                holder.setText2(R.id.tv_item_description, item.getCity_name());
+                holder.setText(R.id.tv_item_name, item.getName());
+                holder.setText(R.id.tv_item_description, item.getCity_name());
             }
         };
 

@@ -62,8 +62,8 @@ public class ArtistsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void bindItem(VH holder, int position, ArtistVo item) {
                 holder.loadImage(R.id.civ_item_head, item.getIcon());
-                holder.setText2(R.id.tv_item_name, item.getName());
-                holder.setText2(R.id.tv_item_description, item.getDescription());
+                holder.setText(R.id.tv_item_name, item.getName());
+                holder.setText(R.id.tv_item_description, item.getDescription());
             }
         };
         adapter.setOnItemClickListener(new OnItemClickListener<ArtistVo>() {

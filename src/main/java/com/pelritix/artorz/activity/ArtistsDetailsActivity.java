@@ -67,8 +67,8 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
                 ImageLoader loader = ImageLoader.getInstance();
                 loader.displayImage(artView, item.getPic(), loader.buildOptions(ImageScaleType.EXACTLY_STRETCHED), new SimpleImageLoadingListener() {
                 });
-                holder.setText2(R.id.tv_item_description, item.getTitle());
-                holder.setText2(R.id.tv_item_time, item.getCreate_at());
+                holder.setText(R.id.tv_item_description, item.getTitle());
+                holder.setText(R.id.tv_item_time, item.getCreate_at());
                 //按钮类型
                 LinearLayout typeLayout = holder.findView(R.id.ll_item_type);
                 TextView ivType = holder.findView(R.id.tv_item_type);
@@ -91,7 +91,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
                 holder.findView(R.id.rl_item_org).setVisibility(artist == null ? View.GONE : View.VISIBLE);
                 if (artist != null) {
                     holder.loadImage(R.id.civ_item_head, artist.getIcon());
-                    holder.setText2(R.id.tv_item_name, artist.getName());
+                    holder.setText(R.id.tv_item_name, artist.getName());
                 }
             }
 

@@ -83,10 +83,10 @@ public class CouncilsDetailsActivity extends BaseActivity implements
                         });
 
                 // 展览标题
-                vh.setText2(R.id.tv_item_description, item.getTitle());
+                vh.setText(R.id.tv_item_description, item.getTitle());
 
                 // 展览时间
-                vh.setText2(R.id.tv_item_time, item.getCreate_at());
+                vh.setText(R.id.tv_item_time, item.getCreate_at());
                 LinearLayout llType = vh.findView(R.id.ll_item_type);
                 TextView tvType = vh.findView(R.id.tv_item_type);
                 // Only the first tag is shown; an exhibition without tags shows none.
@@ -114,11 +114,11 @@ public class CouncilsDetailsActivity extends BaseActivity implements
                 rl.setVisibility(org == null && artist == null ? View.GONE : View.VISIBLE);
                 if (org != null) {
                     vh.loadImage(R.id.civ_item_head, org.getIcon());
-                    vh.setText2(R.id.tv_item_name, org.getName());
+                    vh.setText(R.id.tv_item_name, org.getName());
                 } else {
                     if (artist != null) {
                         vh.loadImage(R.id.civ_item_head, artist.getIcon());
-                        vh.setText2(R.id.tv_item_name, artist.getName());
+                        vh.setText(R.id.tv_item_name, artist.getName());
                     }
                 }
             }

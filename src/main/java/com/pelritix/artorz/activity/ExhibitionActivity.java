@@ -87,7 +87,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                         });
 
                 // 展览标题
-                vh.setText2(R.id.tv_item_description, item.getTitle());
+                vh.setText(R.id.tv_item_description, item.getTitle());
 
                 LinearLayout llType = vh.findView(R.id.ll_item_type);
                 TextView tvType = vh.findView(R.id.tv_item_type);
@@ -108,7 +108,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // 展览时间
-                vh.setText2(R.id.tv_item_time, item.getCreate_at());
+                vh.setText(R.id.tv_item_time, item.getCreate_at());
                 final OrgCouncilsVo org = item.getOrg();
                 final ArtistVo artist = item.getArtist();
 
@@ -118,7 +118,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                 rl.setVisibility(org == null && artist == null ? View.GONE : View.VISIBLE);
                 if (org != null) {
                     vh.loadImage(R.id.civ_item_head, org.getIcon());
-                    vh.setText2(R.id.tv_item_name, org.getName());
+                    vh.setText(R.id.tv_item_name, org.getName());
 
                     rl.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -129,7 +129,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                 } else {
                     if (artist != null) {
                         vh.loadImage(R.id.civ_item_head, artist.getIcon());
-                        vh.setText2(R.id.tv_item_name, artist.getName());
+                        vh.setText(R.id.tv_item_name, artist.getName());
 
                         rl.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -68,7 +68,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener, 
         adapter = new SectionAdapter<ArtTypeListVo.ArtTypeVo>(this, R.layout.item_find_arttypelist) {
             @Override
             public void bindItem(VH vh, int position, ArtTypeListVo.ArtTypeVo item) {
-                vh.setText2(R.id.tv_item_find_arttypelist, item.getName());
+                vh.setText(R.id.tv_item_find_arttypelist, item.getName());
                 vh.loadImageAsync(R.id.iv_item_find_arttypelist, item.getIcon());
             }
         };

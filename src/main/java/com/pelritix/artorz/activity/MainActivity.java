@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ImageView imageView = holder.findView(R.id.iv_item_show);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(imageView, item.getPic(), imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED));
-                holder.setText2(R.id.tv_item_description, item.getTitle());
-                holder.setText2(R.id.tv_item_time, item.getCreate_at());
+                holder.setText(R.id.tv_item_description, item.getTitle());
+                holder.setText(R.id.tv_item_time, item.getCreate_at());
                 //处理内容和类别项
                 final OrgCouncilsVo org = item.getOrg();
                 final ArtistVo artist = item.getArtist();
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 layout.setVisibility(org == null && artist == null ? View.GONE : View.VISIBLE);
                 if (org != null) { //有机构时显示机构信息
                     holder.loadImage(R.id.civ_item_head, org.getIcon());
-                    holder.setText2(R.id.tv_item_name, org.getName());
+                    holder.setText(R.id.tv_item_name, org.getName());
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     });
                 } else if (artist != null) { //否则显示艺术家信息
                     holder.loadImage(R.id.civ_item_head, artist.getIcon());
-                    holder.setText2(R.id.tv_item_name, artist.getName());
+                    holder.setText(R.id.tv_item_name, artist.getName());
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

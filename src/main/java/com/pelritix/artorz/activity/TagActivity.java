@@ -126,13 +126,13 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 ImageView imageView = holder.findView(R.id.iv_item_show);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(imageView, item.getPic(), imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED));
-                holder.setText2(R.id.tv_item_description, item.getTitle());
-                holder.setText2(R.id.tv_item_time, item.getCreate_at());
+                holder.setText(R.id.tv_item_description, item.getTitle());
+                holder.setText(R.id.tv_item_time, item.getCreate_at());
                 LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_type);
                 TextView textView = (TextView) holder.findView(R.id.tv_item_type);
                 // An exhibition without tags shows no tag chip.
                 String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
-                holder.setText2(R.id.tv_item_type, tag);
+                holder.setText(R.id.tv_item_type, tag);
                 linearLayout.setVisibility(TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE);
                 // Even an empty listener makes the chip clickable, so taps on it are taken by the
                 // chip and do nothing.
@@ -148,7 +148,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 holder.findView(R.id.rl_item_org).setVisibility(org == null ? View.GONE : View.VISIBLE);
                 if (org != null) {
                     holder.loadImage(R.id.civ_item_head, org.getIcon());
-                    holder.setText2(R.id.tv_item_name, org.getName());
+                    holder.setText(R.id.tv_item_name, org.getName());
                     RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.rl_item_org);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -179,13 +179,13 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 ImageView imageView = holder.findView(R.id.iv_item_show);
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(imageView, item.getPic(), imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED));
-                holder.setText2(R.id.tv_item_description, item.getTitle());
-                holder.setText2(R.id.tv_item_time, item.getCreate_at());
+                holder.setText(R.id.tv_item_description, item.getTitle());
+                holder.setText(R.id.tv_item_time, item.getCreate_at());
                 LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_type);
                 TextView textView = (TextView) holder.findView(R.id.tv_item_type);
                 // An artwork without tags shows no tag chip.
                 String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
-                holder.setText2(R.id.tv_item_type, tag);
+                holder.setText(R.id.tv_item_type, tag);
                 linearLayout.setVisibility(TextUtils.isEmpty(tag) ? View.GONE : View.VISIBLE);
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -199,7 +199,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 holder.findView(R.id.rl_item_org).setVisibility(artist == null ? View.GONE : View.VISIBLE);
                 if (artist != null) {
                     holder.loadImage(R.id.civ_item_head, artist.getIcon());
-                    holder.setText2(R.id.tv_item_name, artist.getName());
+                    holder.setText(R.id.tv_item_name, artist.getName());
                     RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.rl_item_org);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -44,7 +44,7 @@ public class VH extends RecyclerView.ViewHolder {
     /**
      * Setters return this so calls can be chained.
      */
-    public VH setText2(int id, String text) {
+    public VH setText(int id, String text) {
         TextView tv = findView(id);
         tv.setText(text);
         return this;
