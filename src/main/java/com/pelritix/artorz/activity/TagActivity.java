@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelritix.artorz.App;
@@ -89,11 +88,11 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
             if (tagType == 0) {
                 // Builds and attaches the exhibition adapter; it must exist before showExhibitions
                 // is called.
-                initStatusBar();
+                initExhibitionAdapter();
                 presenter.loadExhibitions(true, this.tagTitle);
             } else if (1 == tagType) {
                 // Builds and attaches the art adapter; it must exist before showArts is called.
-                setDialogFullScreen();
+                initArtAdapter();
                 presenter.loadArts(true, tagTitle);
             }
 
@@ -117,7 +116,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 初始化展览列表
      */
-    private void initStatusBar() {
+    private void initExhibitionAdapter() {
         exhibitionAdapter = new CommonRecyclerAdapter<ExhibitionVo>(this,
                 R.layout.item_artlist) {
             @Override
@@ -128,8 +127,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 imageLoader.displayImage(imageView, item.getPic(), imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED));
                 holder.setText(R.id.tv_item_description, item.getTitle());
                 holder.setText(R.id.tv_item_time, item.getCreate_at());
-                LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_type);
-                TextView textView = (TextView) holder.findView(R.id.tv_item_type);
+                LinearLayout linearLayout = holder.findView(R.id.ll_item_type);
                 // An exhibition without tags shows no tag chip.
                 String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 holder.setText(R.id.tv_item_type, tag);
@@ -149,7 +147,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 if (org != null) {
                     holder.loadImage(R.id.civ_item_head, org.getIcon());
                     holder.setText(R.id.tv_item_name, org.getName());
-                    RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.rl_item_org);
+                    RelativeLayout relativeLayout = holder.findView(R.id.rl_item_org);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -169,7 +167,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //初始化艺术品列表，点击后打开艺术品页面
-    private void setDialogFullScreen() {
+    private void initArtAdapter() {
         artAdapter = new CommonRecyclerAdapter<ArtVo>(this,
                 R.layout.item_artlist) {
             @Override
@@ -181,8 +179,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 imageLoader.displayImage(imageView, item.getPic(), imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED));
                 holder.setText(R.id.tv_item_description, item.getTitle());
                 holder.setText(R.id.tv_item_time, item.getCreate_at());
-                LinearLayout linearLayout = (LinearLayout) holder.findView(R.id.ll_item_type);
-                TextView textView = (TextView) holder.findView(R.id.tv_item_type);
+                LinearLayout linearLayout = holder.findView(R.id.ll_item_type);
                 // An artwork without tags shows no tag chip.
                 String tag = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
                 holder.setText(R.id.tv_item_type, tag);
@@ -200,7 +197,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
                 if (artist != null) {
                     holder.loadImage(R.id.civ_item_head, artist.getIcon());
                     holder.setText(R.id.tv_item_name, artist.getName());
-                    RelativeLayout relativeLayout = (RelativeLayout) holder.findView(R.id.rl_item_org);
+                    RelativeLayout relativeLayout = holder.findView(R.id.rl_item_org);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
