@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView() {
         setActionTitle(getResources().getString(R.string.about));
-        nameView = (TextView) findView(R.id.tv_about_name);
+        nameView = findView(R.id.tv_about_name);
         // The version name is joined straight onto the app name with no separator between them.
         nameView.setText(getResources().getString(R.string.app_name) + AppUtils.getVersionName(this));
         // Only the back button is wired; onClick handles no other id.

@@ -49,11 +49,11 @@ public class ArtCouncilsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         setActionTitle(getResources().getString(R.string.art_councils));
-        refreshLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        refreshLayout = findViewById(R.id.swipeToLoadLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         emptyView = findView(R.id.empty);
-        recyclerView = (RecyclerView) findView(R.id.rv_refresh_list);
+        recyclerView = findView(R.id.rv_refresh_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         scrollListener = new BaseSwipyScrollListener(refreshLayout, recyclerView);

@@ -53,14 +53,14 @@ public class ArtDetailsActivity extends BaseActivity implements ArtDetailsContra
     public void initView() {
         // Tint color 0 is fully transparent, so the artwork shows behind the status bar.
         getSystemBar().setTintColor(0);
-        rootLayout = (RelativeLayout) findView(R.id.art_details_main);
-        viewPager = (ScrollerViewPager) findView(R.id.vp_art_details);
-        indicator = (CircleIndicator) findView(R.id.indicator_art_details);
-        describeLayout = (LinearLayout) findView(R.id.ll_art_details_describe);
+        rootLayout = findView(R.id.art_details_main);
+        viewPager = findView(R.id.vp_art_details);
+        indicator = findView(R.id.indicator_art_details);
+        describeLayout = findView(R.id.ll_art_details_describe);
         //icon
-        ImageView describeIcon = (ImageView) findView(R.id.iv_art_details_describe);
+        ImageView describeIcon = findView(R.id.iv_art_details_describe);
         //text
-        describeText = (TextView) findView(R.id.tv_art_details_describe);
+        describeText = findView(R.id.tv_art_details_describe);
         DescribeLayoutHelper.setup(describeLayout, describeIcon, describeText, 250);
         adapter = new CommonPageAdapter<ArtVo>(this, R.layout.item_art_details) {
             // One popup field is shared by every page of the adapter, and each long press replaces

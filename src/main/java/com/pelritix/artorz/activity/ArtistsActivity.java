@@ -47,11 +47,11 @@ public class ArtistsActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initView() {
         setActionTitle(getResources().getString(R.string.artists));
-        refreshLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        refreshLayout = findViewById(R.id.swipeToLoadLayout);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         emptyView = findView(R.id.empty);
-        recyclerView = (RecyclerView) findView(R.id.rv_refresh_list);
+        recyclerView = findView(R.id.rv_refresh_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
         RecyclerViewSpace space = new RecyclerViewSpace(0, spanCount, 1);
         recyclerView.addItemDecoration(space);

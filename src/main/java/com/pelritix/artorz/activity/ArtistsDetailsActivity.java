@@ -49,11 +49,11 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
         getSystemBar().setTintColor(0);
-        refreshLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        refreshLayout = findViewById(R.id.swipeToLoadLayout);
         // This screen uses load-more only, so pull-to-refresh is turned off.
         refreshLayout.setRefreshEnabled(false);
         refreshLayout.setOnLoadMoreListener(this);
-        pullZoomRecyclerView = (PullZoomRecyclerView) findView(R.id.swipe_target);
+        pullZoomRecyclerView = findView(R.id.swipe_target);
         pullZoomRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The listener watches the RecyclerView inside the pull-zoom view, not the wrapper.
         scrollListener = new SwipyPullScrollListener(refreshLayout, pullZoomRecyclerView.getRecyclerView());
@@ -106,13 +106,13 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
         // Inflated without a parent and then added as the adapter header. The zoom view and header
         // container are looked up in this same header, so its layout must hold both ids.
         View header = LayoutInflater.from(this).inflate(R.layout.head_artists_details, null);
-        avatarView = (ImageView) findChildView(header, R.id.civ_item_artists_details_head);
-        nameView = (TextView) findChildView(header, R.id.civ_item_artists_details_name);
-        describeView = (TextView) findChildView(header, R.id.civ_item_artists_details_describe);
+        avatarView = findChildView(header, R.id.civ_item_artists_details_head);
+        nameView = findChildView(header, R.id.civ_item_artists_details_name);
+        describeView = findChildView(header, R.id.civ_item_artists_details_describe);
         adapter.addHeader(header);
 
-        ImageView zoomView = (ImageView) findChildView(header, R.id.iv_artists_zom);
-        ViewGroup headerContainer = (ViewGroup) findChildView(header, R.id.rl_artists_headercontainer);
+        ImageView zoomView = findChildView(header, R.id.iv_artists_zom);
+        ViewGroup headerContainer = findChildView(header, R.id.rl_artists_headercontainer);
         pullZoomRecyclerView.setZoomView(zoomView);
         pullZoomRecyclerView.setHeaderContainer(headerContainer);
         pullZoomRecyclerView.setAdapter(adapter);

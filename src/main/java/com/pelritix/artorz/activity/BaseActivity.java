@@ -105,7 +105,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected final void setActionTitle(String title) {
-        TextView tvtitle = (TextView) findView(R.id.tv_action_title);
+        TextView tvtitle = findView(R.id.tv_action_title);
         // A null or empty title keeps the layout's own text, and layouts without the title view
         // are skipped.
         if (tvtitle != null && !TextUtils.isEmpty(title))
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected final void setActionIcon(int resId) {
-        ImageView iconView = (ImageView) findView(R.id.iv_action_title);
+        ImageView iconView = findView(R.id.iv_action_title);
         // A resId of 0 leaves the icon unchanged.
         if (resId != 0)
             iconView.setImageResource(resId);
@@ -130,11 +130,11 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected final <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
-    protected final <T extends View> T findChildView(View parenView, int id) {
-        return (T) parenView.findViewById(id);
+    protected final <T extends View> T findChildView(View parentView, int id) {
+        return parentView.findViewById(id);
     }
 
     protected final void setClickListenersByIds(int... ids) {

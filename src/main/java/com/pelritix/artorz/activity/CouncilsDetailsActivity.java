@@ -59,7 +59,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
     public void initView() {
         // A tint of 0 is a fully transparent ARGB colour.
         getSystemBar().setTintColor(0);
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
         // Pull-to-refresh is switched off here, so this screen only pages through load-more.
         swipeToLoadLayout.setRefreshEnabled(false);
         swipeToLoadLayout.setOnLoadMoreListener(this);
@@ -141,9 +141,9 @@ public class CouncilsDetailsActivity extends BaseActivity implements
         cityView = findChildView(headerView, R.id.tv_item_councils_details_city);
         adapter.addHeader(headerView);
 
-        ImageView zoomView = (ImageView) findChildView(headerView,
+        ImageView zoomView = findChildView(headerView,
                 R.id.iv_item_councils_details_header_img);
-        final ViewGroup headerContainer = (ViewGroup) findChildView(headerView,
+        final ViewGroup headerContainer = findChildView(headerView,
                 R.id.rl_councils_headercontainer);
         // The zoom view and its container both come from the header row, so the pull-zoom effect
         // acts on the first adapter row.

@@ -58,11 +58,11 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
     public void initView() {
 
         setActionTitle(getResources().getString(R.string.exhibition));
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        emptyView = (LinearLayout) findView(R.id.empty);
-        recyclerView = (RecyclerView) findView(R.id.rv_refresh_list);
+        emptyView = findView(R.id.empty);
+        recyclerView = findView(R.id.rv_refresh_list);
         // Item changes never resize the RecyclerView itself, so layout passes for the whole view
         // can be skipped.
         recyclerView.setHasFixedSize(true);

@@ -50,10 +50,10 @@ public class FindActivity extends BaseActivity implements View.OnClickListener, 
         // onClick.
         imgBtn.setImageResource(R.mipmap.about);
         imgBtn.setVisibility(View.VISIBLE);
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        recyclerView = (RecyclerView) findView(R.id.rv_refresh_list);
+        recyclerView = findView(R.id.rv_refresh_list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, spanCount));
 

@@ -55,7 +55,7 @@ public class TagActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void initView() {
-        swipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.swipeToLoadLayout);
+        swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         emptyView = findView(R.id.empty);

@@ -51,12 +51,12 @@ public class VH extends RecyclerView.ViewHolder {
     }
 
     public VH loadImage(int id, String url) {
-        ImageLoader.getInstance().loadImage((ImageView) findView(id), url);
+        ImageLoader.getInstance().loadImage(findView(id), url);
         return this;
     }
 
     public VH loadImageAsync(int id, String url) {
-        ImageLoader.getInstance().loadAsync((ImageView) findView(id), url);
+        ImageLoader.getInstance().loadAsync(findView(id), url);
         return this;
     }
 }
