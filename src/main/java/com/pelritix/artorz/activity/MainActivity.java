@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelritix.artorz.App;
 import com.pelritix.artorz.R;
@@ -40,8 +42,8 @@ import java.util.List;
  * Home screen: a cached exhibition list is shown first and then refreshed, with pull-to-refresh,
  * load-more, an update prompt and press-back-twice-to-exit.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener,
-        com.aspsine.swipetoloadlayout.OnLoadMoreListener, MainContract.MainView {
+public class MainActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener,
+        OnLoadMoreListener, MainContract.MainView {
     private RecyclerView recyclerView;
     private MainPresenter presenter;
     private CommonRecyclerAdapter<ExhibitionVo> adapter;

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.pelritix.artorz.App;
 import com.pelritix.artorz.R;
@@ -32,7 +34,7 @@ import java.util.List;
  * 标签展览或艺术品页面
  */
 public class TagActivity extends BaseActivity implements View.OnClickListener,
-        com.aspsine.swipetoloadlayout.OnRefreshListener, com.aspsine.swipetoloadlayout.OnLoadMoreListener, TagView.Callback {
+        OnRefreshListener, OnLoadMoreListener, TagView.Callback {
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
     private LinearLayout emptyView;
