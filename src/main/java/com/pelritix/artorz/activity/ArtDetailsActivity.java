@@ -1,5 +1,6 @@
 package com.pelritix.artorz.activity;
 
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -51,8 +52,8 @@ public class ArtDetailsActivity extends BaseActivity implements ArtDetailsContra
 
     @Override
     public void initView() {
-        // Tint color 0 is fully transparent, so the artwork shows behind the status bar.
-        getSystemBar().setTintColor(0);
+        // A transparent tint lets the artwork show behind the status bar.
+        getSystemBar().setTintColor(Color.TRANSPARENT);
         rootLayout = findView(R.id.art_details_main);
         viewPager = findView(R.id.vp_art_details);
         indicator = findView(R.id.indicator_art_details);
@@ -212,7 +213,7 @@ public class ArtDetailsActivity extends BaseActivity implements ArtDetailsContra
     }
 
     /**
-     * Returns true when the image should keep a horizontal drag, and always true in pinch mode 2.
+     * Returns true when the image should keep a horizontal drag, and always in PINCH_MODE_SCALE.
      * Otherwise a left drag (dis < 0) is kept only while the image's right edge lies beyond the
      * view width, and a right drag only while its left edge lies before 0. Zero travel or a null
      * bound gives false. Example: view width 1080 and image right edge 1300, so dis -40 gives true
@@ -220,12 +221,10 @@ public class ArtDetailsActivity extends BaseActivity implements ArtDetailsContra
      */
     private boolean shouldInterceptTouch(float dis, PinchImageView pinchImageView) {
         boolean shouldIntercept = true;
-        if (pinchImageView.getPinchMode() != 2) {
+        if (pinchImageView.getPinchMode() != PinchImageView.PINCH_MODE_SCALE) {
 
-            RectF rectF = null;
-            // Called with null and the returned rect is used; a null result means there is no
-            // bound to test.
-            rectF = pinchImageView.getImageBound(rectF);
+            // A null result means there is no bound to test.
+            RectF rectF = pinchImageView.getImageBound(null);
             if (rectF != null) {
                 if (dis < 0) {
                     /**

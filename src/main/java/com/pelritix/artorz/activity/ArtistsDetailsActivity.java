@@ -1,5 +1,6 @@
 package com.pelritix.artorz.activity;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        getSystemBar().setTintColor(0);
+        getSystemBar().setTintColor(Color.TRANSPARENT);
         refreshLayout = findViewById(R.id.swipeToLoadLayout);
         // This screen uses load-more only, so pull-to-refresh is turned off.
         refreshLayout.setRefreshEnabled(false);

@@ -1,5 +1,6 @@
 package com.pelritix.artorz.activity;
 
+import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -57,8 +58,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        // A tint of 0 is a fully transparent ARGB colour.
-        getSystemBar().setTintColor(0);
+        getSystemBar().setTintColor(Color.TRANSPARENT);
         swipeToLoadLayout = findViewById(R.id.swipeToLoadLayout);
         // Pull-to-refresh is switched off here, so this screen only pages through load-more.
         swipeToLoadLayout.setRefreshEnabled(false);

@@ -3,6 +3,7 @@ package com.pelritix.artorz.activity;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -31,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        getSystemBar().setTintColor(0);
+        getSystemBar().setTintColor(Color.TRANSPARENT);
         imgBg = findView(R.id.iv_img_bg);
         colorBg = findView(R.id.iv_color_bg);
         borderBg = findView(R.id.iv_border_bg);
