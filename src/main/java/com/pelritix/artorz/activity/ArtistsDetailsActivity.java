@@ -66,17 +66,16 @@ public class ArtistsDetailsActivity extends BaseActivity implements View.OnClick
 
                 ImageView artView = holder.findView(R.id.iv_item_show);
                 ImageLoader loader = ImageLoader.getInstance();
-                loader.displayImage(artView, item.getPic(), loader.buildOptions(ImageScaleType.EXACTLY_STRETCHED), new SimpleImageLoadingListener() {
-                });
+                loader.displayImage(artView, item.getPic(), loader.buildOptions(ImageScaleType.EXACTLY_STRETCHED), new SimpleImageLoadingListener());
                 holder.setText(R.id.tv_item_description, item.getTitle());
                 holder.setText(R.id.tv_item_time, item.getCreate_at());
                 //按钮类型
                 LinearLayout typeLayout = holder.findView(R.id.ll_item_type);
-                TextView ivType = holder.findView(R.id.tv_item_type);
+                TextView tvType = holder.findView(R.id.tv_item_type);
                 // Only the first tag is used. No tags, or a null or empty first tag, hide the type
                 // button and set no click listener.
                 final String text = item.getTags() == null || item.getTags().length == 0 ? null : item.getTags()[0];
-                ivType.setText(text);
+                tvType.setText(text);
                 typeLayout.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
                 if (!TextUtils.isEmpty(text)) {
                     typeLayout.setOnClickListener(new View.OnClickListener() {

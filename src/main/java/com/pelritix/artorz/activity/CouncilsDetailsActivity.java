@@ -79,8 +79,7 @@ public class CouncilsDetailsActivity extends BaseActivity implements
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(iv_item_show, item.getPic(),
                         imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED),
-                        new SimpleImageLoadingListener() {
-                        });
+                        new SimpleImageLoadingListener());
 
                 // 展览标题
                 vh.setText(R.id.tv_item_description, item.getTitle());

@@ -83,8 +83,7 @@ public class ExhibitionActivity extends BaseActivity implements View.OnClickList
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(iv_item_show, item.getPic(),
                         imageLoader.buildOptions(ImageScaleType.EXACTLY_STRETCHED),
-                        new SimpleImageLoadingListener() {
-                        });
+                        new SimpleImageLoadingListener());
 
                 // 展览标题
                 vh.setText(R.id.tv_item_description, item.getTitle());

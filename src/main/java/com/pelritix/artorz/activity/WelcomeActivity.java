@@ -45,30 +45,30 @@ public class WelcomeActivity extends BaseActivity {
         animatorSet = new AnimatorSet();
         // Values are spread evenly over the duration. The logo is fully opaque 1250 ms in (1750 ms
         // after start) and fades to 0.4 at 3000 ms.
-        ObjectAnimator alphaLogo = ObjectAnimator.ofFloat(contentLayout, View.ALPHA, new float[]{0, 1, 0.4f});
+        ObjectAnimator alphaLogo = ObjectAnimator.ofFloat(contentLayout, View.ALPHA, 0, 1, 0.4f);
         alphaLogo.setDuration(2500);
         alphaLogo.setStartDelay(500);
         alphaLogo.setInterpolator(new LinearInterpolator());
-        ObjectAnimator alphaBorder = ObjectAnimator.ofFloat(borderBg, View.ALPHA, new float[]{0.6f, 0.8f, 0.4f});
+        ObjectAnimator alphaBorder = ObjectAnimator.ofFloat(borderBg, View.ALPHA, 0.6f, 0.8f, 0.4f);
         alphaBorder.setDuration(3000);
         alphaBorder.setInterpolator(new LinearInterpolator());
-        ObjectAnimator alphaIcon = ObjectAnimator.ofFloat(iconBg, View.ALPHA, new float[]{0.6f, 1f, 0.6f});
+        ObjectAnimator alphaIcon = ObjectAnimator.ofFloat(iconBg, View.ALPHA, 0.6f, 1f, 0.6f);
         alphaIcon.setDuration(3000);
         alphaIcon.setInterpolator(new LinearInterpolator());
-        ObjectAnimator alphaColor = ObjectAnimator.ofFloat(colorBg, View.ALPHA, new float[]{1f, 0.65f});
+        ObjectAnimator alphaColor = ObjectAnimator.ofFloat(colorBg, View.ALPHA, 1f, 0.65f);
         alphaColor.setDuration(1400);
         alphaColor.setStartDelay(600);
         alphaColor.setInterpolator(new LinearInterpolator());
-        ObjectAnimator alphaImg = ObjectAnimator.ofFloat(imgBg, View.ALPHA, new float[]{0.6f, 1f});
+        ObjectAnimator alphaImg = ObjectAnimator.ofFloat(imgBg, View.ALPHA, 0.6f, 1f);
         alphaImg.setDuration(2400);
         alphaImg.setStartDelay(600);
         alphaImg.setInterpolator(new LinearInterpolator());
         // X and Y share the same 1.1 factor so the image keeps its aspect ratio while zooming.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(imgBg, View.SCALE_X, new float[]{1, 1.1f});
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(imgBg, View.SCALE_X, 1, 1.1f);
         scaleX.setDuration(2400);
         scaleX.setStartDelay(600);
         scaleX.setInterpolator(new LinearInterpolator());
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(imgBg, View.SCALE_Y, new float[]{1, 1.1f});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(imgBg, View.SCALE_Y, 1, 1.1f);
         scaleY.setDuration(2400);
         scaleY.setStartDelay(600);
         scaleY.setInterpolator(new LinearInterpolator());
