@@ -56,18 +56,18 @@ public class ArtTypesPresenter {
                 if (null == artTypes)
                     artTypes = new ArrayList<>();
 
-                List<ArtTypeListVo.ArtTypeVo> tmpArray = artTypeListVo.getItems();
+                List<ArtTypeListVo.ArtTypeVo> items = artTypeListVo.getItems();
 
                 if (1 == page) {
                     artTypes.clear();
-                    if (tmpArray != null && tmpArray.size() > 0) {
-                        String json = JsonUtils.toJson(tmpArray);
+                    if (items != null && items.size() > 0) {
+                        String json = JsonUtils.toJson(items);
                         if (!TextUtils.isEmpty(json)) {
                             PrefUtils.putString(App.context, "FINDJSON", json);
                         }
                     }
                 }
-                artTypes.addAll(tmpArray);
+                artTypes.addAll(items);
                 view.showArtTypes(artTypes);
                 if (artTypeListVo.get_meta().getTotalCount() <= artTypes.size()) {
                     view.setLoadMoreEnabled(false);

@@ -57,18 +57,18 @@ public class ArtistsPresenter {
                 if (null == artists)
                     artists = new ArrayList<>();
 
-                List<ArtistVo> tmpArray = artistsListVo.getItems();
+                List<ArtistVo> items = artistsListVo.getItems();
 
                 if (1 == page) {
                     artists.clear();
-                    if (tmpArray != null && tmpArray.size() > 0) {
-                        String json = JsonUtils.toJson(tmpArray);
+                    if (items != null && items.size() > 0) {
+                        String json = JsonUtils.toJson(items);
                         if (!TextUtils.isEmpty(json)) {
                             PrefUtils.putString(App.context, "ARTISTSJSON", json);
                         }
                     }
                 }
-                artists.addAll(tmpArray);
+                artists.addAll(items);
 
                 if(null != artists && artists.size()!=0){
                     view.setContentVisible(true);

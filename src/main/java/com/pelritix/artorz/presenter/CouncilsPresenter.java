@@ -55,18 +55,18 @@ public class CouncilsPresenter {
                 if (null == councils)
                     councils = new ArrayList<>();
 
-                List<OrgCouncilsVo> tmpArray = artCouncilsListVo.getItems();
+                List<OrgCouncilsVo> items = artCouncilsListVo.getItems();
 
                 if (1 == page) {
                     councils.clear();
-                    if (tmpArray != null && tmpArray.size() > 0) {
-                        String json = JsonUtils.toJson(tmpArray);
+                    if (items != null && items.size() > 0) {
+                        String json = JsonUtils.toJson(items);
                         if (!TextUtils.isEmpty(json)) {
                             PrefUtils.putString(App.context, "COUNCILSJSON", json);
                         }
                     }
                 }
-                councils.addAll(tmpArray);
+                councils.addAll(items);
 
                 if(null != councils && councils.size()!=0){
                     view.setContentVisible(true);

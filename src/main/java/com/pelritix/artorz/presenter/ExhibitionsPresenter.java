@@ -56,18 +56,18 @@ public class ExhibitionsPresenter {
                 if (null == exhibitions)
                     exhibitions = new ArrayList<>();
 
-                List<ExhibitionVo> tmpArray = exhibitionListVo.getItems();
+                List<ExhibitionVo> items = exhibitionListVo.getItems();
 
                 if (1 == page) {
                     exhibitions.clear();
-                    if (tmpArray != null && tmpArray.size() > 0) {
-                        String json = JsonUtils.toJson(tmpArray);
+                    if (items != null && items.size() > 0) {
+                        String json = JsonUtils.toJson(items);
                         if (!TextUtils.isEmpty(json)) {
                             PrefUtils.putString(App.context, "EXHIBITIONJSON", json);
                         }
                     }
                 }
-                exhibitions.addAll(tmpArray);
+                exhibitions.addAll(items);
 
                 if(null != exhibitions && exhibitions.size()!=0){
                     view.showContent(true);
