@@ -33,8 +33,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VH viewHolder = newViewHolder(parent, viewType);
-        return viewHolder;
+        return newViewHolder(parent, viewType);
     }
 
     @Override

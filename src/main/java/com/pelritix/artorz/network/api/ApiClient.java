@@ -175,8 +175,7 @@ public class ApiClient {
 
         public T unwrap(BaseHttpVo<T> response) {
             if (!response.isSuccess()) {
-                T vo = response.getData();
-                throw new ApiException(vo.getStatus());
+                throw new ApiException(response.getData().getStatus());
             }
             return response.getData();
         }
