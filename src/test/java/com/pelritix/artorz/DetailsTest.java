@@ -98,7 +98,9 @@ public class DetailsTest extends AppTestBase {
         assertEquals("展览 7", ((TextView) row(list, 1).findViewById(R.id.tv_item_description)).getText());
         row(list, 1).performClick();
         assertEquals(7, nextStarted(screen).getIntExtra("sid", -1));
-        pullDown(screen.findViewById(R.id.swipeToLoadLayout), list);
+        SwipeToLoadLayout swipe = screen.findViewById(R.id.swipeToLoadLayout);
+        pullDown(swipe, list);
+        waitUntil(() -> !swipe.isRefreshing());
         waitForItems(list, 9);
         assertBareItemsShowNoTagOrOwner(list, ((TagActivity) screen)::showExhibitions, ExhibitionVo.class,
                 "{\"tags\":[\"水墨\"],\"org\":{\"name\":\"城南美术馆\"}}");
