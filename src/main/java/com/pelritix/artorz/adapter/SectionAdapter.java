@@ -67,7 +67,7 @@ public abstract class SectionAdapter<T> extends CommonRecyclerAdapter<T> {
             // The stored header view is wrapped as it is, so it backs a single holder.
             return new VH(context, headers.get(viewType));
         } else if (footers.get(viewType) != null) {
-            return new VH(context, headers.get(viewType));
+            return new VH(context, footers.get(viewType));
         } else {
             return super.newViewHolder(parent, viewType);
         }
